@@ -1,0 +1,20 @@
+package cn.garvevio.zhijunmassagerble.base;
+
+import com.lorrivex.sharedll.ShareBaseActivity;
+
+/**
+ * digTag wraps to zero before the increment, so the tag passed on stays positive and never
+ * overflows.
+ */
+public class AppBaseActivity extends ShareBaseActivity {
+    private static Integer digTag = 0;
+    protected int showProgressDig(String sMsg, int iTimeoutSecond, Runnable sTimeoutFun) {
+        synchronized (digTag) {
+            if(digTag == Integer.MAX_VALUE) {
+                digTag = 0;
+            }
+            shareContext.showProgressDig(++digTag, sMsg, iTimeoutSecond, sTimeoutFun);
+        }
+        return digTag;
+    }
+}

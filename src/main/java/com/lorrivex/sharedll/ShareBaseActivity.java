@@ -1,0 +1,88 @@
+package com.lorrivex.sharedll;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Registers itself with Share.application and keeps Share.PauseCount, so Share.application must be
+ * set before any instance is created.
+ */
+public class ShareBaseActivity extends Activity {
+    public ShareContext t;
+    public static ShareBaseActivity last;
+    public ShareBaseActivity tt;
+    private boolean mAppCheckUp = true;
+
+    /**
+     * The flag is only read in setContentView(int), so call this before that.
+     */
+    public void setAppCheckUpCancel(){
+        mAppCheckUp = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanseState) {
+        super.onCreate(savedInstanseState);
+        tt = this;
+        last = this;
+
+        Share.application.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        Share.application.removeActivity(this);
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        super.setContentView(layoutResID);
+        t = new ShareContext(this, layoutResID, mAppCheckUp);
+    }
+
+    @Override
+    @Deprecated
+    public void setContentView(View view) {
+        super.setContentView(view);
+        // Needs t, which only setContentView(int) creates.
+        t.Context_setContentView(view);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Share.PauseCount++;
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+        // t is null unless setContentView(int) ran, so every subclass must set its layout that
+        // way.
+        t.Context_onPause();
+        Share.PauseCount--;
+    }
+
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        t.Context_dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 标记是否已经加被载页面
+     */
+    public boolean isLoaded(){
+        if (t!=null){
+            return t.isLoaded();
+        }else{
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrivex.sharedll;
+
+/**
+ * Declares no members beyond the default constructor.
+ */
+public class ShareImg {
+}

@@ -1,0 +1,10 @@
+package com.lorrivex.sharedll;
+
+public class ShareStat {
+
+	/**
+	 * The body is empty, so a call has no effect.
+	 */
+	public void add(String strStat) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorrivex.sharedll;
+
+/**
+ * A type with no members.
+ */
+public class ShareUI {
+}

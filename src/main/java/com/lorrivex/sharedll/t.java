@@ -1,0 +1,6 @@
+package com.lorrivex.sharedll;
+
+/**
+ * Declares no fields or methods.
+ */
+public class t {}
