@@ -236,7 +236,7 @@ public class ShareFile {
      */
     public static String getSDCardPath_Auto() {
         String _path = getSDCardPath_Out();
-        if (!ShareFacade.isHas(_path)) _path = geSDCardPath_Any();
+        if (!Share.isHas(_path)) _path = geSDCardPath_Any();
         return _path;
     }
 

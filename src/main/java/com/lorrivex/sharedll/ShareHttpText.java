@@ -38,11 +38,11 @@ public class ShareHttpText {
 
 
     /**
-     * Uses ShareFacade.lastActivity for both the network check and the UI thread.
+     * Uses Share.lastActivity for both the network check and the UI thread.
      */
     public static void getAsyncText(final String url,
                                     final CallBack back) {
-        getAsyncText(ShareFacade.lastActivity, url, back);
+        getAsyncText(Share.lastActivity, url, back);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ShareHttpText {
 
 
     public static String getSyncText(final String url) {
-        return getSyncText(ShareFacade.lastActivity, url);
+        return getSyncText(Share.lastActivity, url);
     }
 
 

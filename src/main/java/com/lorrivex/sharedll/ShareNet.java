@@ -52,7 +52,7 @@ public class ShareNet {
   private static final String PingUrl3 = "www.google.com";
 
   public static boolean autoConnectWifi(String ssid, String passWord) {
-    return autoConnectWifi(ShareFacade.lastContext, ssid, passWord);
+    return autoConnectWifi(Share.lastContext, ssid, passWord);
   }
 
   /** 自动连接到指定的WPA网络 */
@@ -110,7 +110,7 @@ public class ShareNet {
   }
 
   public static boolean autoConnectSavedWifi(String ssid) {
-    return autoConnectSavedWifi(ShareFacade.lastContext, ssid);
+    return autoConnectSavedWifi(Share.lastContext, ssid);
   }
 
   /** 自动连接到一个已保存的网络 */
@@ -150,7 +150,7 @@ public class ShareNet {
   }
 
   public static void delConnectWifi(String ssid) {
-    delConnectWifi(ShareFacade.lastContext, ssid);
+    delConnectWifi(Share.lastContext, ssid);
   }
 
   public static void delConnectWifi(Context ctx, String ssid) {
@@ -170,7 +170,7 @@ public class ShareNet {
   }
 
   public static void openWifiUI() {
-    openWifiUI(ShareFacade.lastContext);
+    openWifiUI(Share.lastContext);
   }
 
   /** 打开Wifi设置 */
@@ -182,7 +182,7 @@ public class ShareNet {
       intent.setComponent(comp);
       // Any failure here, such as a missing picker activity, falls back to the generic settings
       // screen.
-      ShareFacade.lastActivity.startActivityForResult(intent, 100);
+      Share.lastActivity.startActivityForResult(intent, 100);
     } catch (Exception e) {
       openWifiUI_Normal(ctx);
     }
@@ -233,8 +233,8 @@ public class ShareNet {
         // 检测配置是否一致
         WifiConfiguration config = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration")
             .invoke(wifi);
-        if (Share.isEqual(config.SSID, ssid)
-            && ((Share.isHas(psw) && Share.isEqual(config.preSharedKey, psw))
+        if (Share.e(config.SSID, ssid)
+            && ((Share.isHas(psw) && Share.e(config.preSharedKey, psw))
                 || (Share.isEmpty(psw) && Share.isEmpty(config.preSharedKey)))) {
           return true;
         }
@@ -344,7 +344,7 @@ public class ShareNet {
 
   /*** 网络是否可以使用 **/
   public static boolean isNetConnected() {
-    return isNetConnected(ShareFacade.lastContext);
+    return isNetConnected(Share.lastContext);
   }
 
   /*** 网络是否可以使用 **/
@@ -404,7 +404,7 @@ public class ShareNet {
   }
 
   public static String getWifiName() {
-    return getWifiName(ShareFacade.lastContext);
+    return getWifiName(Share.lastContext);
   }
 
   public static String getWifiName(Context ctx) {
@@ -511,7 +511,7 @@ public class ShareNet {
   }
 
   public static String GetWifiGatewayIP() {
-    return GetWifiGatewayIP(ShareFacade.lastContext);
+    return GetWifiGatewayIP(Share.lastContext);
   }
 
   public static String GetWifiGatewayIP(Context ctx) {
@@ -593,7 +593,7 @@ public class ShareNet {
   }
 
   public static void openUrl(String url) {
-    openUrl(ShareFacade.lastContext, url);
+    openUrl(Share.lastContext, url);
   }
 
   public static void openUrl(Context ctx, String url) {

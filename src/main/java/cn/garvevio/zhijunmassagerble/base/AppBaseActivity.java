@@ -13,7 +13,7 @@ public class AppBaseActivity extends ShareBaseActivity {
             if(digTag == Integer.MAX_VALUE) {
                 digTag = 0;
             }
-            shareContext.showProgressDig(++digTag, sMsg, iTimeoutSecond, sTimeoutFun);
+            t.showProgressDig(++digTag, sMsg, iTimeoutSecond, sTimeoutFun);
         }
         return digTag;
     }

@@ -39,7 +39,7 @@ public abstract class AppShareFragment extends ShareBaseFragment{
         Log.i("AppShareFragment", "onResume: "+this);
         super.onResume();
         // This fragment is registered as the front one on the main UI thread each time it resumes.
-        this.context.runAtMainUIThread(new Runnable() {
+        this.t.runAtMainUIThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().setFrontFragment(AppShareFragment.this);
@@ -53,10 +53,10 @@ public abstract class AppShareFragment extends ShareBaseFragment{
     }
 
     public SeekBar findSeekBar(@IdRes int iResID) {
-        return context.findSeekBar(iResID);
+        return t.findSeekBar(iResID);
     }
     public SeekBar findSeekBar(@IdRes int iResID, ShareContext.OnSeekBarChangeListener onSeekBarChangeListener){
-        SeekBar seekBar = context.findSeekBar(iResID);
+        SeekBar seekBar = t.findSeekBar(iResID);
         // The max is raised before the progress because setProgress clamps to the current max. For
         // example, a layout max of 5 becomes 50 and a progress of 2 becomes 20, so listeners see
         // positions on this ten-times scale.

@@ -73,7 +73,7 @@ public class ShareBaseActivity_CircleBook extends ShareBaseActivity_FragmentMain
                 // The fragment is picked by getCurrentItem, not position. The array must hold one
                 // fragment per book, in the same order as pagers below.
                 if(mTabFragments != null) {
-                    shareContext.startFragment(mTabFragments[mPager.getCurrentItem()]);
+                    t.startFragment(mTabFragments[mPager.getCurrentItem()]);
                 }
             }
 
@@ -93,7 +93,7 @@ public class ShareBaseActivity_CircleBook extends ShareBaseActivity_FragmentMain
 
         ViewGroup.LayoutParams layoutParams = mPager.getLayoutParams();
         // The pager is one fifth of the screen wide; on a 1080 px screen that is 216 px.
-        layoutParams.width = shareContext.getScreenWidth() / 5;
+        layoutParams.width = t.getScreenWidth() / 5;
         mPager.setLayoutParams(layoutParams);
     }
 
@@ -114,7 +114,7 @@ public class ShareBaseActivity_CircleBook extends ShareBaseActivity_FragmentMain
         // Parents are assigned before initViewPager registers the page listener that starts these
         // fragments.
         for (int i = 0; i < mTabFragments.length; i++)
-            mTabFragments[i].parentActivity = this;
+            mTabFragments[i].p = this;
         initViewPager();
     }
 
@@ -122,7 +122,7 @@ public class ShareBaseActivity_CircleBook extends ShareBaseActivity_FragmentMain
     public void onBackPressed() {
         // The double-click exit check runs on every back press. Default back handling runs only
         // when the last fragment returns true; with no last fragment nothing more happens.
-        shareContext.doubleClickExitApp();
+        t.doubleClickExitApp();
         if (ShareBaseFragment.last != null) {
             boolean bRet = ShareBaseFragment.last.onBackPressed();
             if (bRet) {

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import cn.garvevio.zhijunmassagerble.R;
 
 import com.lorrivex.ihappy.activities.AudioPlayerHolder;
-import com.lorrivex.sharedll.ShareFacade;
+import com.lorrivex.sharedll.Share;
 
 /**
  * Dragging this view scrolls its parent vertically. Releasing past a quarter of the screen height
@@ -56,9 +56,9 @@ public class LinearLayoutScroller extends LinearLayout {
     public void finishScroll(){
         View view= (View) getParent();
         // The threshold works in either direction. On a 1920 px screen it is 480 px.
-        if (Math.abs(view.getScrollY())> ShareFacade.last.getScreenHeight()/4){
+        if (Math.abs(view.getScrollY())> Share.last.getScreenHeight()/4){
             scrollHeight=true;
-               ((View) getParent()).scrollTo(view.getScrollX(), -ShareFacade.last.getScreenHeight());
+               ((View) getParent()).scrollTo(view.getScrollX(), -Share.last.getScreenHeight());
             Log.i(TAG, "onTouchEvent: scrollHeight:"+scrollHeight);
             // The 100 ms delay lets the scrolled-away frame draw before the activity starts.
             new Handler().postDelayed(new Runnable() {
