@@ -111,6 +111,7 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
         // can be built after the button. It must exist before onResume, which calls
         // operator.begin().
         operator = new MassagerOperator(t, ibPower, t.findTextView(R.id.tvBattary));
+        operator.initDebug(t.findTextView(R.id.tvDebugOut), btnDebug);
 
 
         // The buttons are hidden but keep their listeners, so making them visible again restores
@@ -205,9 +206,10 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
                     seekShakeType.setProgress(workStatus.get振动模式() * 10);
                     seekShakeType.setEnabled(workStatus.get震动是否工作());
                 }
-                // Shake strength is not scaled: the device value minus 1 is used, so 5 gives 4.
-                if (seekShakeStrength != null && seekShakeStrength.getMax() >= workStatus.get振动强度() - 1) {
-                    seekShakeStrength.setProgress(workStatus.get振动强度() - 1);
+                // Shake strength is sent as position + 1, so the device value minus 1 is scaled:
+                // 5 gives 40.
+                if (seekShakeStrength != null && seekShakeStrength.getMax() >= (workStatus.get振动强度() - 1) * 10) {
+                    seekShakeStrength.setProgress((workStatus.get振动强度() - 1) * 10);
                     seekShakeStrength.setEnabled(workStatus.get震动是否工作());
                 }
                 if (seekHeat != null && seekHeat.getMax() >= workStatus.get加热等级() * 10) {

@@ -1,0 +1,92 @@
+package cn.garvevio.zhijunmassagerble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The massager, a device played through Robolectric's Bluetooth shadows (the host's part).
+ */
+public class Massager {
+    public static final String SERVICE = "0000ffa0-0000-1000-8000-00805f9b34fb";
+    static final UUID CHAR = UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb");
+
+    public final BluetoothDevice device;
+    public BluetoothGatt gatt;
+    BluetoothGattCharacteristic characteristic;
+    public final ArrayList<byte[]> received = new ArrayList<>();
+
+    public Massager(String mac, String name) {
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+    }
+
+    /** Advertising data: the 128-bit service list (little-endian) and the complete local name. */
+    public static byte[] advertisement(String service, String name) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (service != null) {
+            UUID uuid = UUID.fromString(service);
+            out.write(17);
+            out.write(0x07);
+            for (int i = 0; i < 8; i++) out.write((int) (uuid.getLeastSignificantBits() >>> (8 * i)));
+            for (int i = 0; i < 8; i++) out.write((int) (uuid.getMostSignificantBits() >>> (8 * i)));
+        }
+        if (name != null) {
+            byte[] bytes = name.getBytes();
+            out.write(bytes.length + 1);
+            out.write(0x09);
+            out.write(bytes, 0, bytes.length);
+        }
+        return out.toByteArray();
+    }
+
+    public void advertise(byte[] advertisement) {
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, advertisement);
+        }
+        idle(0);
+    }
+
+    /** Accepts the phone's connection and offers the write/notify characteristic. */
+    public void acceptConnection() {
+        gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        characteristic = new BluetoothGattCharacteristic(CHAR,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(characteristic);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        idle(600);
+    }
+
+    /** The last frame the phone wrote, once the handler has sent it. */
+    public byte[] lastWritten() {
+        idle(0);
+        return shadowOf(gatt).getLatestWrittenBytes();
+    }
+
+    /** A frame from the device: length, command, status, 0, then the body. */
+    public void notify(int... frame) {
+        byte[] bytes = new byte[frame.length];
+        for (int i = 0; i < frame.length; i++) bytes[i] = (byte) frame[i];
+        characteristic.setValue(bytes);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        idle(0);
+    }
+
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}
