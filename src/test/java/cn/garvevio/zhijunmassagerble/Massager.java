@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import cn.garvevio.zhijunmassagerble.activitys.TabMain;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +88,40 @@ public class Massager {
         characteristic.setValue(bytes);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
         idle(0);
+    }
+
+    /** Starts the app on the host phone. */
+    public static TabMain startApp() {
+        Phone.prepare();
+        return Robolectric.buildActivity(TabMain.class).setup().get();
+    }
+
+    /** Found by the scan, chosen from the list, connected and logged in with the default password. */
+    public static Massager loggedIn() {
+        Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
+        massager.advertise(advertisement(SERVICE, "Massager"));
+        idle(2100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle(600);
+        massager.acceptConnection();
+        idle(1100);
+        massager.notify(4, 0x03, 0x05, 0);
+        massager.notify(8, 0x07, 0x05, 0, 20, 3, 15, 2);
+        return massager;
+    }
+
+    /** The work status reply: program, time, pulse on, mode, strength, vibration on, mode, strength, heat on, level. */
+    public void status(int... status) {
+        int[] frame = new int[14];
+        frame[0] = 14;
+        frame[1] = 0x04;
+        frame[2] = 0x05;
+        System.arraycopy(status, 0, frame, 4, status.length);
+        notify(frame);
+    }
+
+    public static String latestAlertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     public static void idle(long millis) {
