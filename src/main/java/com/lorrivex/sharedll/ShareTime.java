@@ -1,7 +1,5 @@
 package com.lorrivex.sharedll;
 
-import android.os.SystemClock;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -10,10 +8,10 @@ import java.util.Date;
  */
 public class ShareTime {
     /**
-     * Milliseconds of a monotonic clock, for measuring intervals.
+     * Milliseconds since the epoch, for measuring intervals; 0 stands for long ago.
      */
     public static long getTick() {
-        return SystemClock.elapsedRealtime();
+        return System.currentTimeMillis();
     }
 
     /**
