@@ -27,7 +27,7 @@ public class ShareWheelView extends View {
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastY;
-    private int scrollingOffset = 0;
+    private float scrollingOffset = 0;
 
     public ShareWheelView(Context context) {
         super(context);
@@ -110,10 +110,10 @@ public class ShareWheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                scrollingOffset += (int) (event.getY() - lastY);
+                scrollingOffset += event.getY() - lastY;
                 lastY = event.getY();
                 // A drag up by one item height shows the next item.
-                int steps = scrollingOffset / getItemHeight();
+                int steps = (int) (scrollingOffset / getItemHeight());
                 if (steps != 0) {
                     setCurrentItem(currentItem - steps);
                     scrollingOffset -= steps * getItemHeight();
