@@ -19,6 +19,7 @@ import cn.garvevio.zhijunmassagerble.model.XiangLongBook;
 import cn.garvevio.zhijunmassagerble.views.CircleViewPager;
 
 import com.lorrivex.ihappy.activities.AudioPlayerHolder;
+import com.lorrivex.sharedll.ShareByte;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,18 +88,35 @@ public class MainScreenTest {
         event.recycle();
     }
 
-    @Test
-    public void tappingTheOuterRightFifthOfThePagerOpensTheProgramTwoAhead() {
-        TabMain main = Massager.startApp();
+    private static void tap(TabMain main, float fifths) {
         View pager = main.findViewById(R.id.viewpager);
         int[] location = new int[2];
         pager.getLocationOnScreen(location);
         float y = location[1] + pager.getHeight() / 2f;
-        float x = main.t.getScreenWidth() * 0.9f;
+        float x = main.t.getScreenWidth() * fifths / 5;
         touch(main, MotionEvent.ACTION_DOWN, x, y);
         touch(main, MotionEvent.ACTION_UP, x, y);
         Massager.idle(1000);
+    }
+
+    @Test
+    public void tappingTheOuterRightFifthOfThePagerOpensTheProgramTwoAhead() {
+        TabMain main = Massager.startApp();
+        tap(main, 4.5f);
         assertTrue(main.getFrontFragment() instanceof LiuMaiJianFragment);
+        tap(main, 2.5f);
+        assertTrue(main.getFrontFragment() instanceof LiuMaiJianFragment);
+    }
+
+    @Test
+    public void tappingWhileConnectedAndRunningSendsTheProgram() {
+        TabMain main = Massager.startApp();
+        Massager massager = Massager.loggedIn();
+        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
+        Massager.idle(1100);
+        tap(main, 1.5f);
+        assertEquals(6, main.getFrontFragment().getProgram());
+        assertEquals("05 38 01 00 06", ShareByte.BytesToHex_HasSpace(massager.lastWritten()));
     }
 
     private static void pull(TabMain main, int distance) {

@@ -213,18 +213,6 @@ public class MassagerTest {
     }
 
     @Test
-    public void choosingAProgramWhileRunningSendsIt() {
-        TabMain main = Massager.startApp();
-        Massager massager = Massager.loggedIn();
-        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
-        Massager.idle(1100);
-        main.setViewpagerIndex(4);
-        Massager.idle(1000);
-        assertEquals(5, main.getFrontFragment().getProgram());
-        assertArrayEquals(bytes(5, 0x38, 1, 0, 5), massager.lastWritten());
-    }
-
-    @Test
     public void deviceFrames() {
         TabMain main = Massager.startApp();
         Massager massager = Massager.loggedIn();
