@@ -96,8 +96,8 @@ public class Massager {
         return Robolectric.buildActivity(TabMain.class).setup().get();
     }
 
-    /** Found by the scan, chosen from the list, connected and logged in with the default password. */
-    public static Massager loggedIn() {
+    /** Found by the scan, chosen from the list and connected: the app has sent its login. */
+    public static Massager connected() {
         Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
         massager.advertise(advertisement(SERVICE, "Massager"));
         idle(2100);
@@ -105,6 +105,12 @@ public class Massager {
         idle(600);
         massager.acceptConnection();
         idle(1100);
+        return massager;
+    }
+
+    /** Connected and logged in with the default password; the firmware version answered. */
+    public static Massager loggedIn() {
+        Massager massager = connected();
         massager.notify(4, 0x03, 0x05, 0);
         massager.notify(8, 0x07, 0x05, 0, 20, 3, 15, 2);
         return massager;

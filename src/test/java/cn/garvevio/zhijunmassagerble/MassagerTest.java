@@ -105,13 +105,7 @@ public class MassagerTest {
     @Test
     public void loginSavesTheDeviceThenReadsVersionAndStatusAndStartsTheFrontProgramWhenIdle() {
         TabMain main = Massager.startApp();
-        Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
-        massager.advertise(Massager.advertisement(Massager.SERVICE, "Massager"));
-        Massager.idle(2100);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Massager.idle(600);
-        massager.acceptConnection();
-        Massager.idle(1100);
+        Massager massager = Massager.connected();
         assertArrayEquals(bytes(10, 0x03, 1, 0, '1', '2', '3', '4', '5', '6'), massager.lastWritten());
         massager.notify(4, 0x03, 0x05, 0);
         assertEquals("AA:BB:CC:DD:EE:FF", main.t.readStr("last_device", ""));
@@ -141,13 +135,7 @@ public class MassagerTest {
     @Test
     public void aRefusedLoginAsksForThePasswordAndAChangeIsVerifiedReadWrittenAndLoggedIn() {
         TabMain main = Massager.startApp();
-        Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
-        massager.advertise(Massager.advertisement(Massager.SERVICE, "Massager"));
-        Massager.idle(2100);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Massager.idle(600);
-        massager.acceptConnection();
-        Massager.idle(1100);
+        Massager massager = Massager.connected();
         massager.notify(4, 0x03, 0x02, 0);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("输入设备密码", shadowOf(password).getTitle().toString());
