@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,9 +110,7 @@ public class MainScreenTest {
     @Test
     public void tappingWhileConnectedAndRunningSendsTheProgram() {
         TabMain main = Massager.startApp();
-        Massager massager = Massager.loggedIn();
-        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
-        Massager.idle(1100);
+        Massager massager = Massager.working();
         tap(main, 1.5f);
         assertEquals(6, main.getFrontFragment().getProgram());
         assertEquals("05 38 01 00 06", ShareByte.BytesToHex_HasSpace(massager.lastWritten()));

@@ -116,6 +116,14 @@ public class Massager {
         return massager;
     }
 
+    /** Logged in and running program 1 with vibration. */
+    public static Massager working() {
+        Massager massager = loggedIn();
+        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
+        idle(1100);
+        return massager;
+    }
+
     /** The work status reply: program, time, pulse on, mode, strength, vibration on, mode, strength, heat on, level. */
     public void status(int... status) {
         int[] frame = new int[14];

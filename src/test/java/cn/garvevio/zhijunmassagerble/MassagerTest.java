@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,8 +32,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,9 +186,7 @@ public class MassagerTest {
     @Test
     public void powerWhileRunningStopsAndTheIconTurnsOffOnceConfirmed() {
         TabMain main = Massager.startApp();
-        Massager massager = Massager.loggedIn();
-        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
-        Massager.idle(1100);
+        Massager massager = Massager.working();
         assertEquals(R.drawable.icon_power_on, powerIcon(main));
         main.findViewById(R.id.ivPower).performClick();
         assertArrayEquals(bytes(4, 0x61, 1, 0), massager.lastWritten());
@@ -203,9 +198,7 @@ public class MassagerTest {
     @Test
     public void deviceFrames() {
         TabMain main = Massager.startApp();
-        Massager massager = Massager.loggedIn();
-        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
-        Massager.idle(1100);
+        Massager massager = Massager.working();
         TextView battery = (TextView) main.findViewById(R.id.tvBattary);
 
         massager.notify(6, 0x16, 0x20, 0, 60, 0);
@@ -250,8 +243,7 @@ public class MassagerTest {
     @Test
     public void aReplyReachesTheCallbackOfItsCommandOnce() {
         TabMain main = Massager.startApp();
-        Massager massager = Massager.loggedIn();
-        massager.status(1, 2, 0, 0, 0, 1, 2, 3, 0, 0);
+        Massager massager = Massager.working();
         final boolean[] answers = new boolean[2];
         final int[] calls = {0};
         main.operator.setWorkTime(2, new MassagerOperator.CmdCallback() {

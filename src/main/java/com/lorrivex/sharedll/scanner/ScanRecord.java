@@ -89,9 +89,4 @@ public final class ScanRecord {
             uuids.add(BleUuidUtils.uuidFromBytes(uuidBytes));
         }
     }
-
-    @Override
-    public String toString() {
-        return "ScanRecord [mServiceUuids=" + ObjectUtils.nullSafeToString(serviceUuids) + ", mDeviceName=" + deviceName + "]";
-    }
 }
