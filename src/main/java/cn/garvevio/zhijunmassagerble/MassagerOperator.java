@@ -708,9 +708,9 @@ public class MassagerOperator {
             } else {
                 alertDialogPassword.show();
             }
-            // The saved password is stored per device under "inputPassword" plus the MAC of device
-            // 0. Only a non-empty saved value starts the auto-connect countdown.
-            String inputPassword = t.readStr("inputPassword" + ble.getDevice(0).getAddress(), "");
+            // The saved password is stored per device under "inputPassword" plus the MAC of the
+            // connected device. Only a non-empty saved value starts the auto-connect countdown.
+            String inputPassword = t.readStr("inputPassword" + ble.getDleDevice().getAddress(), "");
             if (!inputPassword.equals("")) {
                 final EditText txtInputPassword = alertDialogPassword.findViewById(R.id.txtEditText);
                 txtInputPassword.setText(inputPassword);
@@ -732,7 +732,7 @@ public class MassagerOperator {
                     isLogined = true;
                     // Saved only after the device accepts it, so auto-login reuses a known-good
                     // password.
-                    t.saveStr("inputPassword" + ble.getDevice(0).getAddress(), pass);
+                    t.saveStr("inputPassword" + ble.getDleDevice().getAddress(), pass);
                     t.tip("已成功连接按摩器");
                     if (lastPack != null) {
                         t.runAtMainUIThread(new Runnable() {
@@ -755,7 +755,7 @@ public class MassagerOperator {
                 } else {
                     // Clearing the saved password stops the auto-login countdown from retrying a
                     // rejected value.
-                    t.saveStr("inputPassword" + ble.getDevice(0).getAddress(), "");
+                    t.saveStr("inputPassword" + ble.getDleDevice().getAddress(), "");
                     t.tip("密码错误,连接按摩器失败");
                     showPasswordInput();
                 }

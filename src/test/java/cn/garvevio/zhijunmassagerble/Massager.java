@@ -100,12 +100,17 @@ public class Massager {
     public static Massager connected() {
         Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
         massager.advertise(advertisement(SERVICE, "Massager"));
+        return massager.chosenAndConnected(0);
+    }
+
+    /** Chosen as the given item of the scan's choice list and connected: the app has sent its login. */
+    public Massager chosenAndConnected(int item) {
         idle(2100);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle(600);
-        massager.acceptConnection();
+        acceptConnection();
         idle(1100);
-        return massager;
+        return this;
     }
 
     /** Connected and logged in with the default password; the firmware version answered. */

@@ -102,11 +102,16 @@ public class MassagerTest {
     @Test
     public void loginSavesTheDeviceThenReadsVersionAndStatusAndStartsTheFrontProgramWhenIdle() {
         TabMain main = Massager.startApp();
-        Massager massager = Massager.connected();
+        new Massager("3C:71:BF:0A:12:9E", "ZJ-Knee").advertise(Massager.advertisement(Massager.SERVICE, "ZJ-Knee"));
+        Massager massager = new Massager("E8:EB:1B:44:07:C3", "ZJ-Neck");
+        massager.advertise(Massager.advertisement(Massager.SERVICE, "ZJ-Neck"));
+        massager.chosenAndConnected(1);
         assertArrayEquals(bytes(10, 0x03, 1, 0, '1', '2', '3', '4', '5', '6'), massager.lastWritten());
         massager.notify(4, 0x03, 0x05, 0);
-        assertEquals("AA:BB:CC:DD:EE:FF", main.t.readStr("last_device", ""));
-        assertEquals("123456", main.t.readStr("inputPasswordAA:BB:CC:DD:EE:FF", ""));
+        // both keyed by the chosen massager, not the first one listed
+        assertEquals("E8:EB:1B:44:07:C3", main.t.readStr("last_device", ""));
+        assertEquals("123456", main.t.readStr("inputPasswordE8:EB:1B:44:07:C3", ""));
+        assertEquals("", main.t.readStr("inputPassword3C:71:BF:0A:12:9E", ""));
         assertArrayEquals(bytes(4, 0x07, 1, 0), massager.lastWritten());
         massager.notify(8, 0x07, 0x05, 0, 20, 3, 15, 2);
         assertArrayEquals(bytes(4, 0x04, 1, 0), massager.lastWritten());
