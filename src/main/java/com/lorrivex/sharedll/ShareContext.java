@@ -1178,7 +1178,7 @@ public class ShareContext {
 		runDelaySecond(delaySecond, new Runnable() {//此处非超时延迟
 			@Override
 			public void run() {
-				if (isFinishing() || !isProgressDigShowing(mProgressDialog_Tag))
+				if (isFinishing() || !isProgressDigShowing(tag))
 					return;
 				Window win = mProgressDialog.getWindow();
 				if (SharePhone.sdk >= 14)
@@ -1199,7 +1199,7 @@ public class ShareContext {
 				mProgressDialog_Timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						if (isFinishing() || !isProgressDigShowing(mProgressDialog_Tag))
+						if (isFinishing() || !isProgressDigShowing(tag))
 							return;
 						ProgressDialog_TimeoutSecond--;
 
@@ -1210,7 +1210,7 @@ public class ShareContext {
 								// The tag is checked again on the main thread because the dialog
 								// may have been cancelled or replaced between the timer tick and
 								// this runnable running.
-								if (isProgressDigShowing(mProgressDialog_Tag)) {
+								if (isProgressDigShowing(tag)) {
 									if (ProgressDialog_TimeoutSecond > 0) {
 										if(mProgressDialog!=null)
 											mProgressDialog.setMessage(mProgressDialog_Msg+"("+ProgressDialog_TimeoutSecond+")");
@@ -1218,7 +1218,7 @@ public class ShareContext {
 										// Cancel comes before onTimeout, so onTimeout may open a
 										// fresh progress dialog without this call closing it
 										// again.
-										cancelProgressDig(mProgressDialog_Tag);
+										cancelProgressDig(tag);
 										onTimeout.run();//调用超时事件
 									}
 								}

@@ -316,7 +316,7 @@ public class MassagerTest {
     }
 
     @Test
-    public void backTwiceDisconnectsWithProgressThenCloses() {
+    public void backTwiceDisconnectsWithProgressThenCloses() throws InterruptedException {
         TabMain main = Massager.startApp();
         Massager massager = Massager.loggedIn();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -328,6 +328,27 @@ public class MassagerTest {
         assertArrayEquals(bytes(4, 0x05, 1, 0), massager.lastWritten());
         massager.notify(4, 0x05, 0x05, 0);
         assertTrue(main.isFinishing());
+
+        // within 3 s of the connect dialog, the massager silent: its delayed start leaves the exit
+        // dialog alone, and the exit's own 2 s timeout closes the screen
+        TabMain second = Massager.startApp();
+        Massager silent = new Massager("AA:BB:CC:00:00:02", "Massager");
+        silent.advertise(Massager.advertisement(Massager.SERVICE, "Massager"));
+        silent.chosenAndConnected(0);
+        silent.notify(4, 0x03, 0x05, 0);
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ProgressDialog exit = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Massager.idle(2000);
+        Thread.sleep(1200);
+        Massager.idle(0);
+        assertEquals("正在断开与按摩器的连接", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        Massager.idle(1000);
+        for (long end = System.currentTimeMillis() + 5000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            Massager.idle(0);
+        }
+        assertTrue(second.isFinishing());
     }
 
     @Test
