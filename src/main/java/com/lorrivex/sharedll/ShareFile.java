@@ -241,8 +241,8 @@ public class ShareFile {
     }
 
     /**
-     * Each byte becomes one char in the range 0–255, so multi-byte text is not decoded as UTF-8.
-     * Returns null for other extensions, a directory, a missing file, or a read error.
+     * Reads with the default charset, as saveTxTFile writes. Returns null for other extensions, a
+     * directory, a missing file, or a read error.
      */
     public static String readTxTFile(String path) {
         String _str = null;
@@ -253,9 +253,10 @@ public class ShareFile {
                 try {
                     fis = new FileInputStream(path);
                     if (fis != null) {
+                        InputStreamReader isr = new InputStreamReader(fis);
                         StringBuffer buffer = new StringBuffer();
                         int c = 0;
-                        while ((c = fis.read()) != -1) {
+                        while ((c = isr.read()) != -1) {
                             buffer.append((char) c);
                         }
                         fis.close();
@@ -277,7 +278,7 @@ public class ShareFile {
     }
 
     /**
-     * Reads with the default charset, unlike readTxTFile. Returns null when the key is absent, the
+     * Reads with the default charset, as readTxTFile does. Returns null when the key is absent, the
      * file is missing, or the extension is not .txt or .ini.
      */
     public static String readInIValue(String path, String key) {
