@@ -344,10 +344,7 @@ public class MassagerTest {
         Massager.idle(0);
         assertEquals("正在断开与按摩器的连接", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         Massager.idle(1000);
-        for (long end = System.currentTimeMillis() + 5000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            Massager.idle(0);
-        }
+        Massager.idleUntil(second::isFinishing);
         assertTrue(second.isFinishing());
     }
 

@@ -69,10 +69,7 @@ public class HttpNetAndFileTest {
                     answers[1] = new Object[]{isSucess, errCode, errMsg};
                 }
             });
-            for (long end = System.currentTimeMillis() + 5000; (answers[0] == null || answers[1] == null) && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                Massager.idle(0);
-            }
+            Massager.idleUntil(() -> answers[0] != null && answers[1] != null);
             assertEquals("[true, 1, 按摩器 v1.1]", Arrays.toString(answers[0]));
             assertEquals("[false, " + ShareHttpText.CallBackType.responseError.ordinal() + ", 网络连接失败(404)]", Arrays.toString(answers[1]));
         } finally {
