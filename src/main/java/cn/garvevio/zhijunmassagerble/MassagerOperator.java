@@ -673,6 +673,7 @@ public class MassagerOperator {
                     public void onClick(View view) {
                         //此处先展示原始密码，然后点击连接去判断原始密码是否验证通过
                         handler.removeCallbacks(runnablePasswordAutoInput);
+                        timeoutAutoInput = 3;
                         alertDialogPassword.hide();
                         final EditText txtInputPassword = alertDialogPassword.findViewById(R.id.txtEditText);
                         inputPassword(txtInputPassword.getText().toString());
@@ -683,6 +684,7 @@ public class MassagerOperator {
                     public void onClick(View view) {
                         //修改原始密码之前，判断原始密码是否验证通过
                         handler.removeCallbacks(runnablePasswordAutoInput);
+                        timeoutAutoInput = 3;
                         alertDialogPassword.hide();
                         EditText txtInputPassword = alertDialogPassword.findViewById(R.id.txtEditText);
                         // Changing the password first proves the typed current password through
@@ -753,8 +755,9 @@ public class MassagerOperator {
                         checkUpdateOnAppStarted();
                     }
                 } else {
-                    // Clearing the saved password stops the auto-login countdown from retrying a
-                    // rejected value.
+                    // Clearing the saved password, once it is the rejected value, stops the auto-login
+                    // countdown from retrying it. A rejected default keeps it for the countdown.
+                    if (pass.equals(t.readStr("inputPassword" + ble.getDleDevice().getAddress(), "")))
                     t.saveStr("inputPassword" + ble.getDleDevice().getAddress(), "");
                     t.tip("密码错误,连接按摩器失败");
                     showPasswordInput();
@@ -1072,7 +1075,7 @@ public class MassagerOperator {
                         }
                     }
                     //执行调用方法设定的回调
-                    if (map.containsKey(aRecv[1])) {
+                    if (map.containsKey(aRecv[1]) && aRecv[1] != 0x38 && aRecv[1] != 0x04) {
                         Log.i(TAG, "onDeviceRecvData: 执行回调方法 cmd:" + ShareByte.BytesToHex_HasSpace(new byte[]{aRecv[1]}));
                         handler.obtainMessage(1, (int) aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
                     } else {

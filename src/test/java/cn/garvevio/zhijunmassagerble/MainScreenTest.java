@@ -62,6 +62,23 @@ public class MainScreenTest {
         assertTrue(main.findViewById(R.id.tvBattary).isShown());
     }
 
+    @Test
+    public void thePagerReachesItsLastCopyAndPagesFromLayoutsAreTagged() {
+        TabMain main = Massager.startApp();
+        CircleViewPager pager = (CircleViewPager) main.findViewById(R.id.viewpager);
+        pager.setCurrentItemNext(13);
+        Massager.idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        CircleViewPager.CircularPagerAdapter adapter = pager.new CircularPagerAdapter(R.layout.view_image1,
+                R.layout.view_book_item, R.layout.view_image1);
+        int[] indexes = {1, 2, 0, 1, 2, 0, 1};
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertEquals(indexes[i], adapter.getItem(i).getTag(R.id.tag_circle_viewpager_index));
+            assertEquals(i >= 2 && i < 5, adapter.getItem(i).getTag(R.id.tag_circle_viewpager_ispager));
+        }
+        assertTrue(adapter.getItem(3).findViewById(R.id.item_image) != null);
+    }
+
     private static int frame(View book) {
         return ((ImageSwitcher) book.findViewById(R.id.imageSwitcherBackground)).getDisplayedChild();
     }

@@ -9,12 +9,12 @@ import com.lorrivex.sharedll.ShareBaseActivity;
 public class AppBaseActivity extends ShareBaseActivity {
     private static Integer digTag = 0;
     protected int showProgressDig(String sMsg, int iTimeoutSecond, Runnable sTimeoutFun) {
-        synchronized (digTag) {
+        synchronized (AppBaseActivity.class) {
             if(digTag == Integer.MAX_VALUE) {
                 digTag = 0;
             }
             t.showProgressDig(++digTag, sMsg, iTimeoutSecond, sTimeoutFun);
+            return digTag;
         }
-        return digTag;
     }
 }

@@ -90,6 +90,7 @@ public class CircleViewPager extends ViewPager{
                     Log.i(TAG, String.format("onPageScrolled: curPositon:%d,nextPosition:%d,positionOffset:%f, positionOffsetPixels:%d", CircleViewPager.super.getCurrentItem(),curPositon,positionOffset,positionOffsetPixels));
                     // As positionOffset goes 0 to 1, the next item grows from 0.7 to 1.1 and the
                     // current one shrinks from 1.1 to 0.7. At 0.5 both are 0.9.
+                    if (curPositon+1<getAdapter().getCount())
                     setItemZoomOut(curPositon+1,positionOffset);
                     setItemZoomIn(curPositon,positionOffset);
                     if (viewPagerContainer!=null)
@@ -247,6 +248,13 @@ public class CircleViewPager extends ViewPager{
             pageIDsArray[count - 2] = pageIDs[0];
             pageIDsArray[count - 1] = pageIDs[1];
 
+            // Pages are inflated and tagged here, as the view constructor tags its views, since
+            // init reads every item's tags before any page is instantiated.
+            for (int i = 0; i < count; i++) {
+                viewsArray[i] = LayoutInflater.from(getContext()).inflate(pageIDsArray[i], null);
+                viewsArray[i].setTag(R.id.tag_circle_viewpager_index, (i + actualNoOfIDs - 2) % actualNoOfIDs);
+                viewsArray[i].setTag(R.id.tag_circle_viewpager_ispager, i >= 2 && i < actualNoOfIDs + 2);
+            }
         }
 
         public CircularPagerAdapter(View... views) {
@@ -326,7 +334,7 @@ public class CircleViewPager extends ViewPager{
         @Override
         public Object instantiateItem(ViewGroup container, int position)  {
             View view;
-            // Layout pages are inflated on first use and then cached.
+            // Layout pages are inflated in the constructor, so the branch below finds them cached.
             if (isFromResLayoutId) {
                 if (viewsArray[position] == null) {
                     LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(
