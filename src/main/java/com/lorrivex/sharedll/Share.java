@@ -408,7 +408,8 @@ public class Share {
         // \n 是值定义结束点
         if (iStr != null) {
             String lsFindKey = iKey + CharEqual;
-            int lIndexStart = indexOf(iStr, lsFindKey);
+            // Only a key that begins a line matches; the added "\n" keeps the indexes of iStr.
+            int lIndexStart = indexOf(CharEnter + iStr, CharEnter + lsFindKey);
             if (lIndexStart != -1) {
                 lIndexStart += len(lsFindKey);
                 int lIndexMax = indexOfEx(iStr, CharEnter, lIndexStart);

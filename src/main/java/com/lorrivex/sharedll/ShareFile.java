@@ -156,22 +156,22 @@ public class ShareFile {
     }
 
     /**
-     * True only when the found mount point starts with /storage/sdcard0 or /storage/sdcard1. The
-     * two methods below apply the same test.
+     * True only when a mount point is found and starts with /storage/sdcard0 or /storage/sdcard1.
+     * The two methods below apply the same test.
      */
     public static boolean hasSDCard_Out() {
         String _path = getSDCardPath_Out();
-        return _path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1");
+        return _path != null && (_path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1"));
     }
 
     public static boolean hasSDCard_Any_DataFull() {
         String _path = getSDCardPath_Out();
-        return _path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1");
+        return _path != null && (_path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1"));
     }
 
     public static boolean hasSDCard_Out_DataFull() {
         String _path = getSDCardPath_Out();
-        return _path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1");
+        return _path != null && (_path.startsWith("/storage/sdcard0") || _path.startsWith("/storage/sdcard1"));
     }
 
     public static String getPhotoPath() {
@@ -224,6 +224,8 @@ public class ShareFile {
                     }
                 }
             }
+            br.close();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,10 +296,9 @@ public class ShareFile {
                         BufferedReader bufList = new BufferedReader(isr);
                         String line;
                         while ((line = bufList.readLine()) != null) {
-                            // The first line containing "key=" anywhere is matched. The value is
-                            // cut at key.length()+1 from the line start, so "name=abc" gives "abc"
-                            // only when the key begins the line.
-                            if (line.indexOf(key + "=") > -1) {
+                            // The first line that begins with "key=" is matched, so "name=abc"
+                            // gives "abc" and "myname=abc" is skipped.
+                            if (line.startsWith(key + "=")) {
                                 _str = line.substring((key + "=").length());
                                 break;
                             }
@@ -320,7 +321,7 @@ public class ShareFile {
     }
 
     /**
-     * Replaces the text between the first "key=" and the next "\n", keeping the rest of the file.
+     * Replaces the text between the first line's "key=" and the next "\n", keeping the rest of the file.
      * For "a=1\nb=2", saving b=3 gives "a=1\nb=3". A missing key is appended as "\nkey=value", and
      * an empty or unreadable file is overwritten with "key=value".
      */
@@ -330,7 +331,8 @@ public class ShareFile {
             String _old = readTxTFile(path);
             String _ss = key + "=";
             if (Share.isHas(_old)) {
-                int _i = _old.indexOf(_ss);
+                // Only a key that begins a line matches; the added "\n" keeps the indexes of _old.
+                int _i = ("\n" + _old).indexOf("\n" + _ss);
                 if (_i > -1) {
                     _i = _i + _ss.length();
                     String _f = _old.substring(0, _i);   //取前面
@@ -364,7 +366,7 @@ public class ShareFile {
         boolean _b = false;
         if (isTxTFile(path)) {
             File f = new File(path);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(f);
                 OutputStreamWriter out = new OutputStreamWriter(fos);
@@ -373,6 +375,11 @@ public class ShareFile {
                 _b = true;
             } catch (IOException ex) {
                 ex.printStackTrace();
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

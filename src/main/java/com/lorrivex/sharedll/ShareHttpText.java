@@ -46,8 +46,7 @@ public class ShareHttpText {
     }
 
     /**
-     * Every outcome is posted to the activity's UI thread except the not-connected case, which
-     * runs on the worker thread. The activity must be non-null.
+     * Every outcome is posted to the activity's UI thread. The activity must be non-null.
      */
     public static void getAsyncText(final Activity activity,
                                     final String url,
@@ -65,7 +64,12 @@ public class ShareHttpText {
                 public void run() {
                     try {
                         if (!ShareNet.isNetLinked(activity)) {
-                            back.CallBack(false, true, false, "网络未连接!", CallBackType.netError.ordinal(), null);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    back.CallBack(false, true, false, "网络未连接!", CallBackType.netError.ordinal(), null);
+                                }
+                            });
                         } else {
                             URL _url = new URL(url);
                             HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
@@ -164,6 +168,7 @@ public class ShareHttpText {
                     Log.i("App_Sets.SendCmd", "responseCode = " + responseCode);
                     if (responseCode != HttpURLConnection.HTTP_OK) {
                         _re = null;
+                        conn.disconnect();
                     } else {
                         //按UTF-8读取，避免中文乱码
                         InputStream is = conn.getInputStream();

@@ -33,7 +33,8 @@ public class ShareHttpTextOld extends AsyncTask<Void, Void, String> {
 
     public static void NewTask(String url, CallBack back) {
         ShareHttpTextOld _m = new ShareHttpTextOld(url, back);
-        _m.execute();
+        // A bad URL has already been reported by the constructor, so no task runs for it.
+        if (_m.HttpUrl != null) _m.execute();
     }
 
     /**
@@ -77,6 +78,7 @@ public class ShareHttpTextOld extends AsyncTask<Void, Void, String> {
             // Callers must treat a null message as failure.
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 _re = null;
+                conn.disconnect();
             } else {
                 //按UTF-8读取，避免中文乱码
                 InputStream is = conn.getInputStream();

@@ -277,6 +277,8 @@ public class ShareNet {
             Thread.sleep(20); // 给系统一点及时性
           } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
           }
         }
       }

@@ -1,5 +1,7 @@
 package com.lorrivex.sharedll;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +55,7 @@ public class listStr {
     public int findIndex(String item){
     	int nIndx=-1;
     	for(int i=0;i<_Items.size();i++){
-    		if(item==_Items.get(i)){nIndx=i; break;}
+    		if(TextUtils.equals(item,_Items.get(i))){nIndx=i; break;}
     	}
     	return nIndx;
     }
@@ -61,7 +63,7 @@ public class listStr {
      * Only "1" and "true" in that exact case are true; null and anything else are false.
      */
     public boolean getBool(int i){String s=_Items.get(i);return s!=null&&(s.equals("1")||s.equals("true"));}
-    public boolean getBoolEx(int i,String val){if(_Items.get(i)==val)return true;return false;}
+    public boolean getBoolEx(int i,String val){if(TextUtils.equals(_Items.get(i),val))return true;return false;}
     public String  getInt(int i){return _Items.get(i);}
     public String getStr(int i){return String.valueOf(_Items.get(i));}
     public void setStr(int i,String val){_Items.set(i, val);}

@@ -9,13 +9,13 @@ import com.pgyersdk.crash.PgyCrashManager;
  * Error helpers that keep the last error message in Share.AppErr so it can be shown later.
  */
 public class log {
-    public static void  add(String s,Exception err){add(s,err);}
+    public static void  add(String s,Exception err){add(Share.getContext(),s,err);}
     public static void  add(Context context,String s,Exception err){
     	// err must not be null; its message is stored before the report and the log line.
     	Share.AppErr=err.getMessage();
     	Exception  exce =new Exception(s+":"+err.getMessage(), err);
-    	PgyCrashManager.reportCaughtException(context,err);
-    	Log.e(s,err.getMessage());
+    	PgyCrashManager.reportCaughtException(context,exce);
+    	Log.e(s,exce.getMessage());
    }
     public static void  clearError(){ Share.AppErr=null; }
     

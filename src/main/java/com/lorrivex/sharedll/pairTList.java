@@ -59,7 +59,7 @@ public class pairTList <E>{
 			if(maxlength<_names.size())maxlength=_names.size();
 			ArrayList<String> new_names=new ArrayList<String> (maxlength);
 			ArrayList<E> new_values  =new ArrayList<E>  (maxlength);
-			int len=_names.size()-top+1;
+			int len=_names.size();
 			for(int k=top;k<len;k++){
 				new_names.add(_names.get(k));
 				new_values.add(_values.get(k));

@@ -169,6 +169,7 @@ public int getIndex (String  name){
 		            }	           
 		        } catch (JSONException e) {  
 		            e.printStackTrace();  
+		            _names=new ArrayList<String>(); _values=new ArrayList<String>();
 		        }}
 		    } 
        	private ArrayList<String> _names ;

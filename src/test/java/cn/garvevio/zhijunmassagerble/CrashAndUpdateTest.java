@@ -11,6 +11,7 @@ import cn.garvevio.zhijunmassagerble.activitys.TabMain;
 
 import com.lorrivex.sharedll.ShareContext;
 import com.lorrivex.sharedll.ShareUP;
+import com.lorrivex.sharedll.log;
 import com.lorrivex.sharedll.activity.UncaughtException4UpdateActivity;
 
 import org.junit.Test;
@@ -71,6 +72,13 @@ public class CrashAndUpdateTest {
         AlertDialog second = sendFeedback("again");
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
         assertNotSame(check, second);
+    }
+
+    @Test
+    public void aCaughtErrorWithoutMessageIsReportedWithItsPlace() throws Exception {
+        Massager.startApp();
+        log.add("ShareNet.OpenWifiAP", new NullPointerException());
+        assertTrue(read("pgy_crash_reports.txt").contains("java.lang.Exception: ShareNet.OpenWifiAP:null"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import cn.garvevio.zhijunmassagerble.Massager;
 
@@ -24,10 +25,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +75,19 @@ public class HttpNetAndFileTest {
             Massager.idleUntil(() -> answers[0] != null && answers[1] != null);
             assertEquals("[true, 1, 按摩器 v1.1]", Arrays.toString(answers[0]));
             assertEquals("[false, " + ShareHttpText.CallBackType.responseError.ordinal() + ", 网络连接失败(404)]", Arrays.toString(answers[1]));
+
+            final ArrayList<Integer> states = new ArrayList<>();
+            ShareHttpTextOld.NewTask("", (sender, state, msg) -> states.add(state));
+            ShareHttpTextOld.NewTask(base + "/text", (sender, state, msg) -> states.add(state));
+            Massager.idleUntil(() -> states.size() >= 2);
+            assertEquals("[0, 1]", states.toString());
         } finally {
             server.stop(0);
         }
     }
 
     @Test
-    public void networkStateWifiNameAndOpenUrl() {
+    public void networkStateWifiNameAndOpenUrl() throws InterruptedException {
         Massager.startApp();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,16 +108,22 @@ public class HttpNetAndFileTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFalse(ShareNet.isNetConnected());
+        final Thread[] answeredOn = new Thread[1];
+        ShareHttpText.getAsyncText("http://127.0.0.1/", (isSucess, isError, isCancel, errMsg, errCode, txt) -> answeredOn[0] = Thread.currentThread());
+        Massager.idleUntil(() -> answeredOn[0] != null);
+        assertSame(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 
     @Test
     public void iniValuesKeepChineseTextWhenAnotherKeyIsSaved() {
         Massager.startApp();
         String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "set.ini").getPath();
+        assertTrue(ShareFile.saveInIValue(path, "nickname", "小王"));
         assertTrue(ShareFile.saveInIValue(path, "name", "按摩"));
         assertTrue(ShareFile.saveInIValue(path, "mode", "2"));
         assertEquals("按摩", ShareFile.readInIValue(path, "name"));
         assertEquals("2", ShareFile.readInIValue(path, "mode"));
-        assertEquals("name=按摩\nmode=2", ShareFile.readTxTFile(path));
+        assertEquals("nickname=小王\nname=按摩\nmode=2", ShareFile.readTxTFile(path));
+        assertFalse(ShareFile.hasSDCard_Out());
     }
 }
