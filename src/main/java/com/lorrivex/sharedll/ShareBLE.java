@@ -40,6 +40,7 @@ public class ShareBLE {
     public listInt DeviceRssi = new listInt();//信号强度
 
     public boolean isScanning = false;
+    private int mScanCount = 0;
     public BluetoothGatt deviceGatt = null;//设备的连接会话
 
     public int mScanStopMills = 2000;//扫描超时自动停止的毫秒数
@@ -351,19 +352,26 @@ public class ShareBLE {
                             }
                         }
 
-                        Devices.add(device);
-                        DeviceRssi.add(rssi);
+                        synchronized (Devices) {
+                            Devices.add(device);
+                            DeviceRssi.add(rssi);
+                        }
                         Log.i(TAG, "onLeScan: 设备个数" + Devices.size());
 
                         //回调返回false时移除刚加入的设备
                         t.runAtMainUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Returning false removes the last entry of both lists, which is
-                                // expected to be the device added just above.
+                                // Returning false removes this device from both lists, even when
+                                // another device was added after it.
                                 if (!mCallBack.onScanDevice(device, sDeviceShowName, sDeviceMac, sServiceUUID, sDeviceName, rssi, scanRecord)) {
-                                    Devices.removeLast();
-                                    DeviceRssi.removeLast();
+                                    synchronized (Devices) {
+                                        int index = Devices.indexOf(device);
+                                        if (index > -1) {
+                                            Devices.remove(index);
+                                            DeviceRssi.remove(index);
+                                        }
+                                    }
                                 }
                             }
                         });
@@ -550,12 +558,13 @@ public class ShareBLE {
             // the auto-reconnect setting.
             clear("开始扫描清理连接设备");
             isScanning = true;
+            final int scanCount = ++mScanCount;
             // The scan stops after mScanStopMills (2000 ms by default) and reports onScanTimeout,
-            // unless stopScan ran first.
+            // unless stopScan ran first. A later scan is left to its own timeout.
             t.runDelayMills(mScanStopMills, new Runnable() {
                 @Override
                 public void run() {
-                    if (isScanning) {
+                    if (isScanning && scanCount == mScanCount) {
                         Log.i(TAG, "startScan:run:TimeOutStop ");
                         stopScan();
                         mCallBack.onScanTimeout();
@@ -923,9 +932,10 @@ public class ShareBLE {
         // A connection attempt stuck for more than 10 s triggers a reconnect instead of a send.
         // The data is dropped, and no send result is reported.
         if (isConnecting && (ctime - mDeviceConnectTime > 10000)) {
-            mDeviceConnectTime = ctime;
             Log.i(TAG, "sendBytes: 检测到连接超时...!");
+            // The reconnect checks the old timestamp, so it is refreshed only afterwards.
             connectDevice_Reconnect("连接超时执行断开连接!");
+            mDeviceConnectTime = ctime;
         } else if (!isConnectReady) {
             Log.i(TAG, "sendBytes: 发送失败,还未连接到设备(" + aUUID + ")!");
             // Status 0 here comes with isSuccess false. Callers must check the flag, not the
@@ -999,6 +1009,11 @@ public class ShareBLE {
         // Restarts the 10-second connection window used by connectDevice and sendBytes.
         mDeviceConnectTime = ShareTime.getTick();
         isGetService = false;
+        // The session is gone: no timer ticks and no sends until the next one is ready.
+        stopTimer();
+        isConnectReady = false;
+        mCharaRead = null;
+        mCharaWrite = null;
 
         if (deviceGatt != null) {
             try {

@@ -17,7 +17,7 @@ public class ShareBaseActivity extends Activity {
     private boolean mAppCheckUp = true;
 
     /**
-     * The flag is only read in setContentView(int), so call this before that.
+     * The flag is only read in setContentView, so call this before that.
      */
     public void setAppCheckUpCancel(){
         mAppCheckUp = false;
@@ -36,6 +36,7 @@ public class ShareBaseActivity extends Activity {
     protected void onDestroy(){
         super.onDestroy();
         Share.application.removeActivity(this);
+        if (last == this) last = null;
     }
 
     @Override
@@ -48,7 +49,8 @@ public class ShareBaseActivity extends Activity {
     @Deprecated
     public void setContentView(View view) {
         super.setContentView(view);
-        // Needs t, which only setContentView(int) creates.
+        // t is built here when setContentView(int) has not built it.
+        if (t == null) t = new ShareContext(this, view.getId(), mAppCheckUp);
         t.Context_setContentView(view);
     }
 
@@ -61,9 +63,8 @@ public class ShareBaseActivity extends Activity {
     @Override
     protected void onPause(){
         super.onPause();
-        // t is null unless setContentView(int) ran, so every subclass must set its layout that
-        // way.
-        t.Context_onPause();
+        // t is null unless a layout was set.
+        if (t != null) t.Context_onPause();
         Share.PauseCount--;
     }
 
@@ -71,7 +72,7 @@ public class ShareBaseActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        t.Context_dispatchTouchEvent(ev);
+        if (t != null) t.Context_dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -64,8 +64,7 @@ public class ShareBaseActivity_FragmentMain extends FragmentActivity {
     public void setContentView(@LayoutRes int layoutResID, int iFragmentContainerResID) {
         super.setContentView(layoutResID);
         FragmentContentResID = iFragmentContainerResID;
-        // t is created only here. onPause and dispatchTouchEvent dereference it, so they fail if
-        // this was never called.
+        // t is created only here. onPause and dispatchTouchEvent skip it if this was never called.
         t = new ShareContext(this, layoutResID, mAppCheckUp);
     }
 
@@ -93,8 +92,8 @@ public class ShareBaseActivity_FragmentMain extends FragmentActivity {
     protected void onPause(){
         Log.i(TAG, "onPause: ");
         super.onPause();
-        // The context is notified before the count drops.
-        t.Context_onPause();
+        // The context, if a layout was set, is notified before the count drops.
+        if (t != null) t.Context_onPause();
         Share.PauseCount--;
     }
 
@@ -102,7 +101,7 @@ public class ShareBaseActivity_FragmentMain extends FragmentActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The context sees every touch before normal dispatch, and the result of super is returned
         // unchanged.
-        t.Context_dispatchTouchEvent(ev);
+        if (t != null) t.Context_dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 

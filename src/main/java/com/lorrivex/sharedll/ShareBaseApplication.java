@@ -232,8 +232,12 @@ public abstract class ShareBaseApplication extends Application {
                     }).start();
                 }
             } catch (IOException ee) { 
-                // If saving fails, neither the error page nor the upload runs.
-                Log.e(TAG, t+" uncaughtException: ", ee.getCause());
+                // If saving fails there is nothing to upload, but a main-thread crash still gets
+                // the error page, so the app does not freeze.
+                Log.e(TAG, t+" uncaughtException: ", ee);
+                if (mainThreadId == t.getId()) {
+                    startErrorActivity_2();
+                }
             }
         }
     };

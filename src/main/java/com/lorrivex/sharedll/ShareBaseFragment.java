@@ -81,7 +81,7 @@ public class ShareBaseFragment extends Fragment {
             Bundle savedInstanceState) {
         
         // The returned view comes from t. The inflater and container are not used.
-        if(t.getContentView()==null){
+        if(t==null||t.getContentView()==null){
             throw new NullPointerException("You must use the function setContentView() in the function onCreate()!");
         }
         

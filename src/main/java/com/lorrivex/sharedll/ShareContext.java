@@ -518,11 +518,11 @@ public class ShareContext {
 	}
 
 	/**
-	 * 设置form固定屏幕方向(竖屏)
+	 * 设置form固定屏幕方向(横屏)
 	 * **/
 	public void setScreenLandscape() {
 		checkIsActivity("getInflater");
-		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 	/**
@@ -600,8 +600,11 @@ public class ShareContext {
 	 * 停止监听
 	 */
 	public void stopListenNet() {
-		if (mNetOnReceiveEvent != null)
+		if (mNetOnReceiveEvent != null) {
 			context.unregisterReceiver(mNetOnReceiveEvent);
+			// Unregistered once only; startListenNet registers it again.
+			mNetOnReceiveEvent = null;
+		}
 	}
 
 	public class NetChangeBroadcast extends BroadcastReceiver {
@@ -1712,7 +1715,8 @@ public class ShareContext {
 	public String getPassStr(String strKey, String strDefault) {
 		if (isActivity) {
 			Intent intent = activity.getIntent();
-			return intent != null ? intent.getStringExtra(strKey) : strDefault;
+			String strPass = intent != null ? intent.getStringExtra(strKey) : null;
+			return strPass != null ? strPass : strDefault;
 		}
 
 		Bundle bundle = fragment.getArguments();

@@ -7,10 +7,11 @@ public class ShareHard {
     private static PowerManager.WakeLock mWakeLock = null;
 
     /**
-     * Each call replaces the stored lock, so CloseScreen releases only the lock from the latest
-     * call.
+     * Each call releases the lock of the call before and stores a new one, which CloseScreen
+     * releases.
      */
     public static void OpenSrceen(Context context) {
+        CloseScreen();
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,

@@ -20,6 +20,7 @@ public class ShareUser {
         s.saveStr("UserPass", "");
         s.saveStr("UserPassEx", "");
         s.saveBool("UserLogined", false);
+        s.saveLong("UserLoginTick", 0);
     }
 
     public static boolean isLogined() {

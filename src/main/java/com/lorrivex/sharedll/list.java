@@ -29,6 +29,14 @@ public class list<E> {
         _Items.clear();
     }
 
+    public int indexOf(E value) {
+        return _Items.indexOf(value);
+    }
+
+    public void remove(int index) {
+        _Items.remove(index);
+    }
+
     public void removeLast() {
         if (_Items.size() > 0) _Items.remove(_Items.size() - 1);
     }

@@ -82,4 +82,5 @@ public class listInt {
      * Also removes the element, so the list size shrinks with the count.
      */
     public void removeLast(){if(_Count>0){--_Count;_Items.remove(_Count);}}
+    public void remove(int i){if(i<_Count){--_Count;_Items.remove(i);}}
 }

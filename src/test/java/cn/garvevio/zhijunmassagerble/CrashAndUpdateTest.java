@@ -74,6 +74,18 @@ public class CrashAndUpdateTest {
         assertNotSame(check, second);
     }
 
+    static class StateError extends IllegalStateException {
+        final Object state = new Object();
+    }
+
+    @Test
+    public void aMainThreadCrashThatCannotBeSavedStillShowsTheErrorScreen() {
+        Massager.startApp();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new StateError());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UncaughtException4UpdateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void aCaughtErrorWithoutMessageIsReportedWithItsPlace() throws Exception {
         Massager.startApp();

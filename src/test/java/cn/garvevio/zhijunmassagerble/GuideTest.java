@@ -84,4 +84,15 @@ public class GuideTest {
         Robolectric.buildActivity(TabMain.class).setup();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aGuideOfOnePageShowsTheStartButton() {
+        Massager.startApp();
+        FirstStartingActivity.show(R.drawable.pic_guid_1);
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FirstStartingActivity activity = Robolectric.buildActivity(FirstStartingActivity.class, guide).setup().get();
+        Button start = find(activity.getWindow().getDecorView(), Button.class);
+        Massager.idle(600);
+        assertEquals(View.VISIBLE, start.getVisibility());
+    }
 }

@@ -57,10 +57,15 @@ public class Massager {
     }
 
     public void advertise(byte[] advertisement) {
+        found(advertisement);
+        idle(0);
+    }
+
+    /** Reported by the scan; the app handles it once the main looper runs. */
+    public void found(byte[] advertisement) {
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(device, -50, advertisement);
         }
-        idle(0);
     }
 
     /** Accepts the phone's connection and offers the write/notify characteristic. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,13 +53,20 @@ public class MassagerTest {
     }
 
     @Test
-    public void scanListsOnlyNamedMassagersAndConnectsTheChosenOne() {
+    public void scanListsOnlyNamedMassagersAndConnectsTheChosenOne() throws InterruptedException {
         TabMain main = Massager.startApp();
         Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
-        massager.advertise(Massager.advertisement(Massager.SERVICE, "Massager"));
-        new Massager("11:22:33:44:55:66", "Watch").advertise(Massager.advertisement("0000180d-0000-1000-8000-00805f9b34fb", "Watch"));
+        // found on the scan's thread right after the watch, before the watch is refused
+        Thread scan = new Thread(() -> {
+            new Massager("11:22:33:44:55:66", "Watch").found(Massager.advertisement("0000180d-0000-1000-8000-00805f9b34fb", "Watch"));
+            massager.found(Massager.advertisement(Massager.SERVICE, "Massager"));
+        });
+        scan.start();
+        scan.join();
+        Massager.idle(0);
         new Massager("11:22:33:44:55:77", null).advertise(Massager.advertisement(Massager.SERVICE, null));
         assertEquals(1, main.operator.getBle().Devices.size());
+        assertEquals(massager.device, main.operator.getBle().Devices.get(0));
         Massager.idle(2100);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择要连接的设备", shadowOf(choice).getTitle().toString());
@@ -66,6 +74,43 @@ public class MassagerTest {
         shadowOf(choice).clickOnItem(0);
         Massager.idle(600);
         assertEquals(1, shadowOf(massager.device).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void aScanStartedAgainAfterAPauseRunsItsFullTime() {
+        Phone.prepare();
+        ActivityController<TabMain> controller = Robolectric.buildActivity(TabMain.class).setup();
+        TabMain main = controller.get();
+        Massager.idle(500);
+        controller.pause().resume();
+        Massager.idle(500);
+        main.findViewById(R.id.ivPower).performClick();
+        Massager.idle(1100);
+        assertTrue(main.operator.getBle().isScanning);
+        Massager.idle(1000);
+        assertFalse(main.operator.getBle().isScanning);
+    }
+
+    @Test
+    public void aConnectStalledForTenSecondsIsRetriedOnSendAndADroppedOneIsNotReady() throws InterruptedException {
+        TabMain main = Massager.startApp();
+        Massager massager = new Massager("AA:BB:CC:DD:EE:FF", "Massager");
+        massager.advertise(Massager.advertisement(Massager.SERVICE, "Massager"));
+        Massager.idle(2100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Massager.idle(600);
+        assertEquals(1, shadowOf(massager.device).getBluetoothGatts().size());
+        Thread.sleep(10100);
+        main.operator.getBle().sendBytes(bytes(4, 0x07, 1, 0));
+        assertEquals(2, shadowOf(massager.device).getBluetoothGatts().size());
+
+        massager.acceptConnection();
+        Massager.idle(1100);
+        assertTrue(main.operator.getBle().isConnectReady);
+        shadowOf(massager.gatt).notifyDisconnection(massager.device.getAddress());
+        Massager.idle(1100);
+        assertEquals(3, shadowOf(massager.device).getBluetoothGatts().size());
+        assertFalse(main.operator.getBle().isConnectReady);
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.garvevio.zhijunmassagerble;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.widget.ToggleButton;
 import cn.garvevio.zhijunmassagerble.activitys.TabMain;
 
 import com.lorrivex.sharedll.ShareBaseActivity;
+import com.lorrivex.sharedll.ShareBaseActivity_FragmentMain;
 import com.lorrivex.sharedll.ShareBaseActivity_TabBar;
 import com.lorrivex.sharedll.ShareBaseFragment;
 import com.lorrivex.sharedll.ShareContext;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -39,8 +42,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The shared library's widgets as a caller uses them: wheel dialogs, the tab bar, password
- * fields and the list helper.
+ * The shared library's widgets as a caller uses them: wheel dialogs, the tab bar, the base screens,
+ * password fields and the list helper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedWidgetsTest {
@@ -120,6 +123,21 @@ public class SharedWidgetsTest {
             super.onCreate(savedInstanceState);
             setContentView(new String[]{"首页", "设置"}, new int[]{R.drawable.icon_power_on, R.drawable.pic_guid_1}, pages);
         }
+    }
+
+    @Test
+    public void baseScreensPauseWithoutALayoutAndTheirContextServesAViewLayout() {
+        Phone.prepare();
+        Robolectric.buildActivity(ShareBaseActivity_FragmentMain.class).setup().pause().resume().pause();
+        ActivityController<ShareBaseActivity> controller = Robolectric.buildActivity(ShareBaseActivity.class).setup();
+        ShareBaseActivity screen = controller.pause().resume().get();
+        screen.setContentView(new LinearLayout(screen));
+        ShareContext t = screen.t;
+        t.setScreenLandscape();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals("无", t.getPassStr("name", "无"));
+        t.startListenNet(true, t.new NetChangeBroadcast());
+        controller.pause().resume().pause();
     }
 
     private static boolean isGray(RadioButton tab) {

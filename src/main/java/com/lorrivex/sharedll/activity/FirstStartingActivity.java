@@ -147,6 +147,9 @@ public class FirstStartingActivity extends Activity {
         }
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
+        // The first page gets no selection event, so it is reported here; with one page it is
+        // also the last.
+        onPageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     /**
