@@ -61,7 +61,7 @@ public class Massager {
         idle(0);
     }
 
-    /** Reported by the scan; the app handles it once the main looper runs. */
+    /** Reported by the scan, without idling the main looper. */
     public void found(byte[] advertisement) {
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(device, -50, advertisement);
