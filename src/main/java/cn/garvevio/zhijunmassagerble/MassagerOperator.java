@@ -246,7 +246,7 @@ public class MassagerOperator {
             t.tip("密码不足6位数");
             return false;
         }
-        MassagerPack pack = new MassagerPack(0x02, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_PASSWORD, MassagerPack.PackWriteOrRead.Write);
         char[] chars = passwordNew.toCharArray();
         byte[] data=new byte[chars.length];
         for (int i=0;i<chars.length;i++){
@@ -263,7 +263,7 @@ public class MassagerOperator {
      * @param cmdCallback PASS CUR 老密码 ASCII码
      */
     public void getDevicePassword(CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x02, MassagerPack.PackWriteOrRead.Read);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_PASSWORD, MassagerPack.PackWriteOrRead.Read);
         send(pack, cmdCallback);
     }
 
@@ -274,7 +274,7 @@ public class MassagerOperator {
      * @param cmdCallback   设置结果
      */
     public void setInputPassword(String passwordInput, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x03, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_INPUT_PASSWORD, MassagerPack.PackWriteOrRead.Write);
         // No length check here, unlike setDevicePassword. The body has one byte per char.
         char[] chars = passwordInput.toCharArray();
         byte[] data=new byte[chars.length];
@@ -290,7 +290,7 @@ public class MassagerOperator {
      * 设置设备
      */
     public void setSettingDevice(int 电池电量百分比阈值, int 充电开关, int 充满电量阈值百分比, int 充满后是否静音, int 电量过低APP报警, int 电量过低LED报警, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x16, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_BATT, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(
                 电池电量百分比阈值,
                 充电开关,
@@ -306,7 +306,7 @@ public class MassagerOperator {
      * 电疗工作模式
      */
     public void setElectrotherapyMode(int electrotherapyMode, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x17, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_ELEC_MODE, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(electrotherapyMode);
         send(pack, cmdCallback);
     }
@@ -315,7 +315,7 @@ public class MassagerOperator {
      * 电疗工作强度
      */
     public void setElectrotherapyStrength(int electrotherapyStrength, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x18, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_ELEC_STRENGTH, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(electrotherapyStrength);
         send(pack, cmdCallback);
     }
@@ -324,7 +324,7 @@ public class MassagerOperator {
      * 设置震动工作模式 0x19
      */
     public void setVibrateMode(int vibrateMode, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x19, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_MOTOR_MODE, MassagerPack.PackWriteOrRead.Write);
         // The first body byte is always 2, followed by the mode.
         pack.setBody(2, vibrateMode);
         send(pack, cmdCallback);
@@ -335,7 +335,7 @@ public class MassagerOperator {
      * 发送的数值为传入值加1
      */
     public void setVibrateStrength(int vibrateStrength, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x1a, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_MOTOR_STRENGTH, MassagerPack.PackWriteOrRead.Write);
         // For example, strength index 0 is sent as 1.
         pack.setBody(vibrateStrength + 1);
         send(pack, cmdCallback);
@@ -345,7 +345,7 @@ public class MassagerOperator {
      * 加热工作设定  0x1B
      */
     public void setHeatStrength(int heat, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x1B, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_HEAT, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(heat);
         send(pack, cmdCallback);
     }
@@ -355,7 +355,7 @@ public class MassagerOperator {
      * 发送的数值为传入值加1
      */
     public void setWorkTime(int timeLevel, CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x20, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_WORK_TIME, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(timeLevel + 1);
         send(pack, cmdCallback);
     }
@@ -367,14 +367,14 @@ public class MassagerOperator {
     public void setStartGroupProgram(int group) {
         // Remembered before sending, even if send drops the pack.
         lastGroup = group;
-        MassagerPack pack = new MassagerPack(0x38, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_RUN_GROUP_PROGRAM, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(group);
         // With no callback, the reply is handled by callbackWorkstatus.
         send(pack, null);//此处不设置callback，回应由callbackWorkstatus处理
     }
 
     public void setStopGroupProgram(CmdCallback cmdCallback) {
-        MassagerPack pack = new MassagerPack(0x61, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_STOP_ALL_WORK, MassagerPack.PackWriteOrRead.Write);
         send(pack, cmdCallback);
     }
 
@@ -383,7 +383,7 @@ public class MassagerOperator {
      * 在UI界面发出的请求
      */
     public void queryWorkstatusWithUI() {
-        MassagerPack pack = new MassagerPack(0x04, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_GET_WORK_STATUS, MassagerPack.PackWriteOrRead.Write);
         send(pack, null);//此处不设置callback，回应由callbackWorkstatus处理
     }
     /**
@@ -419,7 +419,7 @@ public class MassagerOperator {
      * 在启动app时的回调
      */
     public void queryWorkstatusOnStartApp() {
-        MassagerPack pack = new MassagerPack(0x04, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_GET_WORK_STATUS, MassagerPack.PackWriteOrRead.Write);
         send(pack, new CmdCallback() {
             @Override
             public void callback(byte cmd, boolean success, byte[] body) {
@@ -459,7 +459,7 @@ public class MassagerOperator {
      * 0x06
      */
     public void oad() {
-        MassagerPack pack = new MassagerPack(0x06, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_OAD, MassagerPack.PackWriteOrRead.Write);
         pack.setBody(0x01);
         send(pack, null);
     }
@@ -477,7 +477,7 @@ public class MassagerOperator {
         return yyyy + "-" + mm + "-" + dd + "-" + edition;
     }
     public void checkUpdateOnAppStarted() {//启动app时同时获取固件版本
-        MassagerPack pack = new MassagerPack(0x07, MassagerPack.PackWriteOrRead.Write);
+        MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_CODE_VERSION, MassagerPack.PackWriteOrRead.Write);
         send(pack, new CmdCallback() {
             @Override
             public void callback(byte cmd, boolean success, byte[] body) {
@@ -520,7 +520,7 @@ public class MassagerOperator {
                     t.finish();
                 }
             });
-            MassagerPack pack = new MassagerPack(0x05, MassagerPack.PackWriteOrRead.Write);
+            MassagerPack pack = new MassagerPack(MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_DISCONNECT, MassagerPack.PackWriteOrRead.Write);
             send(pack, new CmdCallback() {
                 @Override
                 public void callback(byte cmd, boolean success, byte[] body) {
@@ -795,8 +795,8 @@ public class MassagerOperator {
                         cmdCallback.callback(cmd, msg.arg2 == 1, (byte[])msg.obj);//回调
                     }
                 } else {//在主界面的主动操作
-                    if (cmd == 0x38//运行组合程序
-                            || cmd == 0x04//查询工作状态
+                    if (cmd == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_RUN_GROUP_PROGRAM//运行组合程序
+                            || cmd == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_GET_WORK_STATUS//查询工作状态
                     ) {
                         callbackWorkstatus((byte[])msg.obj);
                     }
@@ -989,8 +989,8 @@ public class MassagerOperator {
                 // Status 0x20 marks data the device sends on its own. With command 0x16 and more
                 // than 5 bytes, byte 4 is the battery percentage. That value feeds the low-battery
                 // check in send.
-                if (aRecv[2] == 0x20) {
-                    if (aRecv[1] == 0x16) {
+                if (aRecv[2] == MassagerPack.MSG_ACK_INFO_ENUM.MSG_ACK_INFO_ONLY_UP) {
+                    if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_BATT) {
                         debugOutput("设备端主动上报的数据");
                         if (aRecv.length > 5) {//电池电量信息
                             tvBattary.setText(aRecv[4] + "%");
@@ -1008,76 +1008,76 @@ public class MassagerOperator {
                             ) {
                         isSuccess = true;
                     }
-                    String s = aRecv[2] == 0x00 ? "读取:" : "设置:";
-                    if (aRecv[1] == 0x02) {//设备密码
+                    String s = aRecv[2] == MassagerPack.MSG_ACK_INFO_ENUM.MSG_READ ? "读取:" : "设置:";
+                    if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_PASSWORD) {//设备密码
                         debugOutput(s + "设备密码" + isSuccess);
-                    } else if (aRecv[1] == 0x03) {//输密码的密码
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_INPUT_PASSWORD) {//输密码的密码
                         // The address saved here is what allows automatic connection after the
                         // next scan.
                         t.saveStr("last_device", getBle().getDleDevice().getAddress());
                         debugOutput(s + "真正工作之前需要输入的设备密码" + isSuccess);
-                    } else if (aRecv[1] == 0x17) {//电疗工作模式
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_ELEC_MODE) {//电疗工作模式
                         debugOutput(s + "电疗工作模式设定" + isSuccess);
-                    } else if (aRecv[1] == 0x18) {//电疗工作强度
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_ELEC_STRENGTH) {//电疗工作强度
                         debugOutput(s + "电疗工作强度设定" + isSuccess);
-                    } else if (aRecv[1] == 0x19) {//震动工作模式
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_MOTOR_MODE) {//震动工作模式
                         debugOutput(s + "震动工作模式设定" + isSuccess);
-                    } else if (aRecv[1] == 0x1A) {//震动工作强度
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_MOTOR_STRENGTH) {//震动工作强度
                         debugOutput(s + "震动工作强度" + isSuccess);
-                    } else if (aRecv[1] == 0x1B) {//加热工作设定
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_HEAT) {//加热工作设定
                         debugOutput(s + "加热工作设定" + isSuccess);
-                    } else if (aRecv[1] == 0x20) {//工作时间设定
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_WORK_TIME) {//工作时间设定
                         debugOutput(s + "工作时间设定" + isSuccess);
-                    } else if (aRecv[1] == 0x38) {//运行哪个组合
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_RUN_GROUP_PROGRAM) {//运行哪个组合
                         debugOutput(s + "运行组合程序" + isSuccess);
                         //主线程请求运行组合
-                        handler.obtainMessage(1, (int) aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
+                        handler.obtainMessage(1, aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
                         try {
                             debugOutput("程序" + aRecv[4] + "、时间" + aRecv[5] + "、电疗工作" + aRecv[6] + "、电模" + aRecv[7] + "、电强" + aRecv[8]
                                     + "、振动工作" + aRecv[9] + "、振模" + aRecv[10] + "、振强" + aRecv[11] + "、加热工作" + aRecv[12] + "、加热" + aRecv[13]);
                         } catch (Exception ex) {
                             Log.e(TAG, "onDeviceRecvData: 组合程序默认的工作状态", ex);
                         }
-                    } else if (aRecv[1] == 0x41) {//系统发射功率
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_TX_POWER) {//系统发射功率
                         debugOutput(s + "系统发射功率" + isSuccess);
-                    } else if (aRecv[1] == 0x42) {//系统连接间隔
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_CONN_INTERVAL) {//系统连接间隔
                         debugOutput(s + "系统连接间隔" + isSuccess);
-                    } else if (aRecv[1] == 0x61) {//停止所有工作 休眠
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_STOP_ALL_WORK) {//停止所有工作 休眠
                         debugOutput(s + "停止所有工作(休眠)" + isSuccess);
-                    } else if (aRecv[1] == 0x04) {//查询工作状态
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_GET_WORK_STATUS) {//查询工作状态
                         debugOutput(s + "获取按摩器当前的状态 " + isSuccess);
                         //主线程请求查询工作状态
-                        handler.obtainMessage(1, (int) aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
+                        handler.obtainMessage(1, aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
                         try {
                             debugOutput("程序" + aRecv[4] + "、时间" + aRecv[5] + "、电疗工作" + aRecv[6] + "、电模" + aRecv[7] + "、电强" + aRecv[8]
                                     + "、振动工作" + aRecv[9] + "、振模" + aRecv[10] + "、振强" + aRecv[11] + "、加热工作" + aRecv[12] + "、加热" + aRecv[13]);
                         } catch (Exception ex) {
                             Log.e(TAG, "onDeviceRecvData: 获取按摩器当前的状态", ex);
                         }
-                    } else if (aRecv[1] == 0x06) {//空中升级
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_OAD) {//空中升级
                         debugOutput(s + "空中升级 " + isSuccess);
-                    } else if (aRecv[1] == 0x00) {//心跳
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_ACK) {//心跳
                         debugOutput(s + "心跳包,但不需要回应 " + isSuccess);
-                    } else if (aRecv[1] == 0x07) {//获取固件版本
+                    } else if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_CODE_VERSION) {//获取固件版本
                         debugOutput(s + "获取固件版本 " + isSuccess);
                     } else {
                         debugOutput("未识别的命令类型" + ShareByte.Byte_IntToHex(aRecv[1]) + " " + isSuccess);
                     }
                     if (isSuccess) {//写入成功
-                        if (aRecv[1] == 0x38) {//运行组合
+                        if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_RUN_GROUP_PROGRAM) {//运行组合
                         }
                     }
                     if (isSuccess) {//写入成功
                         // A confirmed stop updates the power button here, whether or not a
                         // callback was registered.
-                        if (aRecv[1] == 0x61) {//暂停所有工作
+                        if (aRecv[1] == MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_STOP_ALL_WORK) {//暂停所有工作
                             setIsWorking(false);
                         }
                     }
                     //执行调用方法设定的回调
-                    if (map.containsKey(aRecv[1]) && aRecv[1] != 0x38 && aRecv[1] != 0x04) {
+                    if (map.containsKey(aRecv[1]) && aRecv[1] != MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_RUN_GROUP_PROGRAM && aRecv[1] != MassagerPack.HEAD_MSG_ENUM.HEAD_MSG_GET_WORK_STATUS) {
                         Log.i(TAG, "onDeviceRecvData: 执行回调方法 cmd:" + ShareByte.BytesToHex_HasSpace(new byte[]{aRecv[1]}));
-                        handler.obtainMessage(1, (int) aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
+                        handler.obtainMessage(1, aRecv[1], isSuccess ? 1 : 0, aRecv).sendToTarget();
                     } else {
                         Log.i(TAG, "onDeviceRecvData: 发送时，没有声明回调方法 cmd:" + ShareByte.BytesToHex_HasSpace(new byte[]{aRecv[1]}));
                     }

@@ -18,8 +18,7 @@ public class MassagerPack {
         // known.
         headBytes[0] = (byte)headLength;
         headBytes[1] = (byte)cmd;
-        // 1 means write and 0 means read, the same values as MSG_WRITE and MSG_READ.
-        headBytes[2] = writeOrRead.equals(PackWriteOrRead.Write) ? (byte)1 : (byte)0;
+        headBytes[2] = writeOrRead.equals(PackWriteOrRead.Write) ? MSG_ACK_INFO_ENUM.MSG_WRITE : MSG_ACK_INFO_ENUM.MSG_READ;
         headBytes[3] = (byte)0;
     }
 

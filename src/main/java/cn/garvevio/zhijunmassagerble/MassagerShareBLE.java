@@ -94,9 +94,9 @@ public class MassagerShareBLE extends ShareBLE {
     }
 
     public void requestEnable(){
-        // The user's answer comes back to the activity's onActivityResult with request code 1.
+        // The user's answer comes back to the activity's onActivityResult with mBlueEnableFlag1.
         Intent BtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-        t.getActivity().startActivityForResult(BtIntent, 1);
+        t.getActivity().startActivityForResult(BtIntent, mBlueEnableFlag1);
     }
 
     public static final int MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION = 2;

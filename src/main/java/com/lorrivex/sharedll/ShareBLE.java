@@ -88,7 +88,7 @@ public class ShareBLE {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            if (newState == BluetoothGatt.STATE_CONNECTED && status == 0) {
+            if (newState == BluetoothGatt.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                 //连接时触发服务发现
                 long ctime = ShareTime.getTick();
                 // The stack can report the same connection twice. Reports less than 500 ms after

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import cn.garvevio.zhijunmassagerble.MassagerOperator;
+import cn.garvevio.zhijunmassagerble.MassagerShareBLE;
 import cn.garvevio.zhijunmassagerble.R;
 import cn.garvevio.zhijunmassagerble.base.AppShareFragment;
 import cn.garvevio.zhijunmassagerble.base.ShareBaseActivity_CircleBook;
@@ -310,7 +311,7 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // coarse location permission request
-            case 2:
+            case MassagerShareBLE.MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION:
                 // An empty result array counts as a refusal. Only the first permission in the
                 // request is checked.
                 if (grantResults.length > 0
@@ -326,11 +327,11 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The BLE layer sees every result first. For request 1, any result other than 0
-        // (RESULT_CANCELED) triggers a reconnect.
+        // The BLE layer sees every result first. For the Bluetooth enable request, any result
+        // other than RESULT_CANCELED triggers a reconnect.
         operator.getBle().onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
-            if (resultCode != 0) {
+        if (requestCode == ShareBLE.mBlueEnableFlag1) {
+            if (resultCode != RESULT_CANCELED) {
                 operator.bleReconnect();
             }
         }
