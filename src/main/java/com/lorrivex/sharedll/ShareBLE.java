@@ -1019,13 +1019,13 @@ public class ShareBLE {
             try {
                 Log.i(TAG, "clearDevice: 清空蓝牙栈!");
                 //通过反射调用隐藏的refresh方法清空缓存
-                Method localMethod = deviceGatt.getClass().getMethod("refresh");
-                if (localMethod != null)
-                    localMethod.invoke(deviceGatt);
+                Method refresh = deviceGatt.getClass().getMethod("refresh");
+                if (refresh != null)
+                    refresh.invoke(deviceGatt);
 
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.i(TAG, "clearDevice:清空蓝牙栈出错!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
             deviceGatt.close();
             deviceGatt = null;

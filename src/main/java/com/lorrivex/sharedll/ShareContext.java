@@ -723,8 +723,8 @@ public class ShareContext {
 			// An interruption is printed and swallowed; the thread's interrupted status is not
 			// restored.
 			Thread.sleep(m);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 

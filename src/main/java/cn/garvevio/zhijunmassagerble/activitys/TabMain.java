@@ -433,7 +433,7 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
                 float absX = Math.abs(Math.abs(e1.getRawX()) - Math.abs(e2.getRawX()));
                 float absY = Math.abs(Math.abs(e1.getRawY()) - Math.abs(e2.getRawY()));
                 if (absX != absY) {
-                    isDirectY = absY > absX ? true : false;
+                    isDirectY = absY > absX;
                 }
             }
             if (isDirectY != null && isDirectY) {
@@ -462,7 +462,7 @@ public class TabMain extends ShareBaseActivity_CircleBook implements View.OnTouc
                 float absX = Math.abs(Math.abs(e1.getRawX()) - Math.abs(e2.getRawX()));
                 float absY = Math.abs(Math.abs(e1.getRawY()) - Math.abs(e2.getRawY()));
                 if (absX != absY)
-                    isDirectY = absY > absX ? true : false;
+                    isDirectY = absY > absX;
             }
             if (isDirectY != null && isDirectY) {
                 // Only a downward fling (positive velocityY) scrolls the form, by the negated

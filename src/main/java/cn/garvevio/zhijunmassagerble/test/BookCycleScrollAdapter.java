@@ -40,7 +40,7 @@ public class BookCycleScrollAdapter extends CycleScrollAdapter<Book> {
 	@Override
 	public View getView(Book element){
 		// Inflated with no parent, so the root's layout params from the XML are not applied.
-		View v= View.inflate(mContext, R.layout.view_book_item, null);;
+		View v= View.inflate(mContext, R.layout.view_book_item, null);
 		ImageView image= (ImageView) v.findViewById(R.id.item_image);
 		TextView text= (TextView) v.findViewById(R.id.item_text);
 		image.setImageResource(element.getDrawableResId());

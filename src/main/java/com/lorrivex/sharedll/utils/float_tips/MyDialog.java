@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.lorrivex.sharedll.R;
@@ -21,7 +20,7 @@ import com.lorrivex.sharedll.R;
 public class MyDialog extends Dialog {
     Context context;
     TipsUI[] tipsUIs;
-    View localView;
+    View contentView;
 
     public MyDialog(Context context, @DrawableRes int... resIds) {
         super(context);
@@ -55,13 +54,12 @@ public class MyDialog extends Dialog {
                 setBackgroundDrawableResource(android.R.color.transparent);
 
         // The context must be an Activity, or this cast throws.
-        localView = ((Activity) context).getLayoutInflater().
+        contentView = ((Activity) context).getLayoutInflater().
                 inflate(R.layout.animclearpan, null);
-        Animation localAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_bottom_to_top);
-        localView.setAnimation(localAnimation);
-        setContentView(localView);
+        contentView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_bottom_to_top));
+        setContentView(contentView);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        initView((ViewGroup) localView);
+        initView((ViewGroup) contentView);
 
     }
 
