@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The massager jobs over Bluetooth LE, from the app's start.
+ * The app with the massager over Bluetooth LE, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MassagerTest {

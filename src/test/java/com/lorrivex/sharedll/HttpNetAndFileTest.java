@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library's helper jobs from the app's start: HTTP text, network state, text and ini files.
+ * The library's helpers from the app's start: HTTP text, network state, text and ini files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpNetAndFileTest {
